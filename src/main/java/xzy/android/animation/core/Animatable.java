@@ -1,0 +1,8 @@
+package xzy.android.animation.core;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface Animatable {
+
+}

@@ -1,0 +1,11 @@
+package xzy.android.animation.core;
+
+/**
+ * Repeat choices; RESTART and REVERSE are the only values.
+ */
+public enum RepeatMode {
+
+	RESTART,
+
+	REVERSE;
+}
