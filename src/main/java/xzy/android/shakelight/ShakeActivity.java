@@ -68,7 +68,7 @@ public class ShakeActivity extends Activity {
 		// 所有感应模式都关闭时停止后台服务.
 		if (!(shake || proximity || flip)) {
 			Log.i(logTag, "stop service");
-			stopService(new Intent("xzy.intent.action.shakelight.shakesevice"));
+			stopService(new Intent(this, ShakeService.class));
 		}
 		super.onDestroy();
 	}

@@ -295,6 +295,28 @@ public class ShakeService extends Service implements SensorEventListener {
 	}
 
 	/**
+	 * 物体靠近超过 PROXIMITY_LIGHT_TIMEOUT (口袋或桌面), 取消等待中的亮屏.
+	 */
+	final void checkProximity() {
+		if (proximityNear) {
+			proximityPending = false;
+		}
+	}
+
+	/**
+	 * 距离感应模式切换时立即更新距离传感器的监听; 屏幕亮着时由下次 startListening 注册.
+	 */
+	final void updateProximityListener() {
+		if (!proximityEnabled) {
+			sensorManager.unregisterListener(this, proximitySensor);
+		} else if (!((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn()) {
+			sensorManager.registerListener(this, proximitySensor,
+					wakeWhenScreenOn ? SensorManager.SENSOR_DELAY_UI
+							: SensorManager.SENSOR_DELAY_NORMAL);
+		}
+	}
+
+	/**
 	 * The same stub instance is returned to every client that binds.
 	 */
 	private ShakeServiceStub binder = new ShakeServiceStubImpl(this);

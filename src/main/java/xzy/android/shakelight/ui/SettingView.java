@@ -163,13 +163,18 @@ public class SettingView extends View implements AnimationCallback {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Animators and value holders are dropped on detach. onLayout creates them again.
+		// Animators are cancelled, then dropped with the value holders on detach. onLayout creates
+		// them again.
 		if (valueHolders != null) {
 			valueHolders.clear();
 			valueHolders = null;
 		}
 
 		if (animators != null) {
+			Iterator it = animators.iterator();
+			while (it.hasNext()) {
+				((Animator) it.next()).cancel();
+			}
 			animators.clear();
 			animators = null;
 		}
