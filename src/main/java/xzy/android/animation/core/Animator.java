@@ -83,7 +83,7 @@ public final class Animator {
 	 * One step, run by FinishRunnable.
 	 */
 	final void finish() {
-		float fraction = duration > 0 ? (float) (SystemClock.uptimeMillis() - startTime) / duration : 1f;
+		float fraction = (float) (SystemClock.uptimeMillis() - startTime) / duration;
 		if (fraction >= 1f) {
 			value.setValue(to);
 			running = false;
