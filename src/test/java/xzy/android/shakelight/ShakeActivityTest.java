@@ -72,10 +72,6 @@ public class ShakeActivityTest {
 		return bitmap.getPixel((int) (0.15f * view.getWidth()), (int) centre(view, button)[1]);
 	}
 
-	private String nextStartedActivity() {
-		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void openingStartsAndBindsTheService() {
 		ShakeActivity activity = open().get();
@@ -104,7 +100,8 @@ public class ShakeActivityTest {
 	public void settingsAndGuideButtonsOpenTheirScreens() {
 		SettingView view = openMenu();
 		tap(view, ButtonType.SETTING);
-		assertEquals(SettingsActivity.class.getName(), nextStartedActivity());
+		assertEquals(SettingsActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		tap(view, ButtonType.GUIDE);
 		Intent guide = shadowOf(app).getNextStartedActivity();
 		assertEquals(UserGuide.class.getName(), guide.getComponent().getClassName());
