@@ -16,9 +16,9 @@ final class BypassScreenLockChangeListener implements
 	@Override
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		// Only Boolean values reach the service. Returning true lets the preference store the new
-		// value even when the remote call failed.
-		if (newValue instanceof Boolean) {
+		// Only Boolean values reach the service, and only while it is connected. Returning true lets
+		// the preference store the new value even when the remote call failed.
+		if (newValue instanceof Boolean && settingsActivity.service != null) {
 			try {
 				settingsActivity.service.setBypassScreenLock((Boolean) newValue);
 			} catch (RemoteException e) {

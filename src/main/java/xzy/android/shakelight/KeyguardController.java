@@ -48,6 +48,10 @@ public final class KeyguardController {
 	 * @param application	上下文
 	 */
 	public synchronized void suppressKeyguard(Context application) {
+		// Still suppressed by an earlier call: that lock is kept for releaseKeyguard to re-enable.
+		if (keyguardLock != null) {
+			return;
+		}
 		initKeyguardManager(application);
 
 		keyguardManager.inKeyguardRestrictedInputMode();

@@ -15,9 +15,9 @@ final class LittleBatteryChangeListener implements OnPreferenceChangeListener {
 	@Override
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		// Only Boolean values reach the service. The preference stores the change whatever the
-		// remote call does.
-		if (newValue instanceof Boolean) {
+		// Only Boolean values reach the service, and only while it is connected. The preference
+		// stores the change whatever the remote call does.
+		if (newValue instanceof Boolean && settingsActivity.service != null) {
 			try {
 				settingsActivity.service
 						.setLittleBatteryMode((Boolean) newValue);

@@ -15,9 +15,9 @@ final class NotificationChangeListener implements OnPreferenceChangeListener {
 	@Override
 	public final boolean onPreferenceChange(Preference preference,
 			Object newValue) {
-		// Only Boolean values reach the service. Returning true keeps the new preference value
-		// even if the remote call throws.
-		if (newValue instanceof Boolean) {
+		// Only Boolean values reach the service, and only while it is connected. Returning true
+		// keeps the new preference value even if the remote call throws.
+		if (newValue instanceof Boolean && settingsActivity.service != null) {
 			try {
 				settingsActivity.service.setNotificationEnabled((Boolean) newValue);
 			} catch (RemoteException e) {

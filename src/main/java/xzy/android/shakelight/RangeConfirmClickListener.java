@@ -27,6 +27,10 @@ final class RangeConfirmClickListener implements OnClickListener {
 		// The value is committed before the service call, so a RemoteException leaves the saved
 		// range in place.
 		newPref.commit();
+		// Without a connected service the saved range is all there is to do.
+		if (dialogListener.settingsActivity.service == null) {
+			return;
+		}
 		try {
 			dialogListener.settingsActivity.service
 					.setShakeRange(range);

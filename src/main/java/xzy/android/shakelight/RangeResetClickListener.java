@@ -22,6 +22,10 @@ final class RangeResetClickListener implements OnClickListener {
 		newPref.putInt("pref_shake_range_key", range);
 		// Saved first, then pushed to the service. A RemoteException is only logged.
 		newPref.commit();
+		// Without a connected service the saved range is all there is to do.
+		if (dialogListener.settingsActivity.service == null) {
+			return;
+		}
 		try {
 			dialogListener.settingsActivity.service.setShakeRange(range);
 		} catch (RemoteException e) {

@@ -102,10 +102,8 @@ public class SettingsActivity extends PreferenceActivity {
 
 	@Override
 	protected void onDestroy() {
-		// 解绑后台服务.
-		if (bound) {
-			unbindService(serviceConnection);
-		}
+		// 解绑后台服务, 连接此刻是否建立都要解绑.
+		unbindService(serviceConnection);
 		super.onDestroy();
 	}
 

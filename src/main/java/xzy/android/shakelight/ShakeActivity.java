@@ -57,9 +57,8 @@ public class ShakeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		if (bound) {
-			unbindService(serviceConnection);
-		}
+		// Unbound whether or not the connection is up now: the binding stands from bindService on.
+		unbindService(serviceConnection);
 
 		// Settings are read after unbinding, so they reflect any changes made on this screen.
 		boolean shake = settings.isShakeEnabled();

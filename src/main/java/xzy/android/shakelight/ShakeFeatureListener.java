@@ -14,6 +14,10 @@ final class ShakeFeatureListener implements SettingListener {
 
 	@Override
 	public final void onSettingChanged(ButtonType button, boolean isOn) {
+		// Before the connection arrives or after it drops there is no service to tell.
+		if (shakeActivity.service == null) {
+			return;
+		}
 		switch (button) {
 		case SHAKE:
 			try {

@@ -67,13 +67,12 @@ final class ShakeServiceStubImpl extends ShakeServiceStub {
 							shakeService
 									.getString(R.string.service_notification_text),
 							pi);
-			// Both branches end in startForeground, so the service stays foreground whichever
-			// value is set.
 			shakeService.startForeground(R.drawable.icon, notification);
 		} else {
 			shakeService.stopForeground(true);
 			Notification notification = new Notification();
-			// The off branch restarts foreground with an empty notification under id 0.
+			// Id 0 does not make the service foreground: with the notification off it runs in the
+			// background and shows none.
 			shakeService.startForeground(0, notification);
 		}
 	}

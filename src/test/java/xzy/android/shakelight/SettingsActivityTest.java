@@ -107,6 +107,11 @@ public class SettingsActivityTest {
 		assertFalse(service.keyguardEnabled);
 		click(activity, R.string.pref_little_battery_key);
 		assertTrue(service.wakeWhenScreenOn);
+
+		shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+		click(activity, R.string.pref_little_battery_key);
+		assertFalse(prefs.getBoolean("pref_little_battery_key", true));
+		assertTrue(service.wakeWhenScreenOn);
 	}
 
 	@Test

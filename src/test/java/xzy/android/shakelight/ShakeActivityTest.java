@@ -94,6 +94,19 @@ public class ShakeActivityTest {
 		assertFalse(service.shakeEnabled);
 		assertTrue(service.proximityEnabled);
 		assertTrue(service.tiltEnabled);
+
+		shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+		tap(view, ButtonType.SHAKE);
+		assertTrue(prefs.getBoolean("pref_shake_enable_key", false));
+		assertFalse(service.shakeEnabled);
+	}
+
+	@Test
+	public void aMenuMadeInCodeLaysOutAndActsToo() {
+		SettingView view = new SettingView(open().get());
+		view.layout(0, 0, 480, 800);
+		tap(view, ButtonType.SHAKE);
+		assertFalse(prefs.getBoolean("pref_shake_enable_key", true));
 	}
 
 	@Test

@@ -124,6 +124,17 @@ public class ShakeServiceTest {
 	}
 
 	@Test
+	public void aSecondSuppressionKeepsTheLockThatReleaseRestores() {
+		KeyguardController keyguard = new KeyguardController();
+		shadowOf(keyguardManager).setinRestrictedInputMode(true);
+		keyguard.suppressKeyguard(app);
+		shadowOf(keyguardManager).setinRestrictedInputMode(false);
+		keyguard.suppressKeyguard(app);
+		keyguard.releaseKeyguard();
+		assertTrue(lockScreenEnabled());
+	}
+
+	@Test
 	public void withoutBypassTheLockScreenStays() {
 		prefs.edit().putBoolean("pref_bypass_screen_lock_key", false).commit();
 		shadowOf(keyguardManager).setinRestrictedInputMode(true);

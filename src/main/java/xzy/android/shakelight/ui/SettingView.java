@@ -59,21 +59,19 @@ public class SettingView extends View implements AnimationCallback {
 	private ToggleListener toggleListener = new PreferenceWriter(this);
 
 	public SettingView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
-	public SettingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		this.context = context;
+	public SettingView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
 	/**
-	 * Only this constructor creates the buttons and reads the saved settings. Buttons are added in
-	 * ButtonType order because layoutButtons and onFinish index the list by ordinal.
+	 * Every constructor ends here: it creates the buttons and reads the saved settings. Buttons are
+	 * added in ButtonType order because layoutButtons and onFinish index the list by ordinal.
 	 */
-	public SettingView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public SettingView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 
 		this.context = context;
 
@@ -186,10 +184,9 @@ public class SettingView extends View implements AnimationCallback {
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.argb(255, 0x08, 0xbe, 0xef));
 
-		// Locale.CHINESE is language "zh" with no country, and equals compares every field. So the
-		// hint is hidden only for plain "zh"; zh_CN still shows it. It is drawn 20 px from the
-		// left at 5% of the height.
-		if (!Locale.getDefault().equals(Locale.CHINESE)) {
+		// The hint is hidden wherever the language is Chinese ("zh", with or without a country).
+		// It is drawn 20 px from the left at 5% of the height.
+		if (!Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage())) {
 			canvas.drawText(screenOnHint, 20.0f, 0.05f * viewHeight, textPaint);
 		}
 
@@ -358,9 +355,9 @@ public class SettingView extends View implements AnimationCallback {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Returning true for every event keeps MOVE and UP coming to this view. On UP or CANCEL
-		// each still-pressed button acts: check buttons toggle (and PreferenceWriter persists
-		// them), SETTING and GUIDE start their activities.
+		// Returning true for every event keeps MOVE and UP coming to this view. On UP each
+		// still-pressed button acts: check buttons toggle (and PreferenceWriter persists them),
+		// SETTING and GUIDE start their activities. CANCEL only clears the presses.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.touchX = event.getX();
@@ -378,7 +375,7 @@ public class SettingView extends View implements AnimationCallback {
 			while (iterator.hasNext()) {
 				MenuButton b = (MenuButton) iterator.next();
 
-				if (b.isPressed()) {
+				if (b.isPressed() && event.getAction() == MotionEvent.ACTION_UP) {
 					switch (getOrdinalMap()[b.getType().ordinal()]) {
 					case 1:	
 						if (b instanceof CheckButton)
