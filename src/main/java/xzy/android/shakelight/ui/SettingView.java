@@ -116,26 +116,26 @@ public class SettingView extends View implements AnimationCallback {
         boolean isProximityEnabled = settings.isProximityEnabled();
         boolean isFlipEnabled = settings.isFlipEnabled();
 
-		// Load the stored state into each check box. SETTING and GUIDE map to cases 4 and 5, so
-		// they are skipped here.
+		// Load the stored state into each check box. SETTING and GUIDE have no case, so they are
+		// skipped here.
 		Iterator iterator = buttons.iterator();
 		while (iterator.hasNext()) {
 			MenuButton b = (MenuButton) iterator.next();
 
-			switch (getOrdinalMap()[b.getType().ordinal()]) {
-			case 1:
+			switch (b.getType()) {
+			case SHAKE:
 				if (b instanceof CheckButton) {
 					((CheckButton) b).setChecked(isShakeEnabled);
 					invalidate();
 				}
 				break;
-			case 2:
+			case PROXIMITY:
 				if (b instanceof CheckButton) {
 					((CheckButton) b).setChecked(isProximityEnabled);
 					invalidate();
 				}
 				break;
-			case 3:
+			case FLIP:
 				if (b instanceof CheckButton) {
 					((CheckButton) b).setChecked(isFlipEnabled);
 					invalidate();
@@ -274,49 +274,6 @@ public class SettingView extends View implements AnimationCallback {
 		layoutButtons();
 	}
 
-	private static int[] $SWITCH_TABLE$xzy$android$shakelight$ui$ButtonType;
-	
-	/**
-	 * Maps each ButtonType ordinal to a fixed case number, SHAKE 1 through END 6, built once and
-	 * cached in the static field. A constant missing at run time keeps 0, which matches no case.
-	 * The switches in this class depend on these numbers.
-	 */
-	private static int[] getOrdinalMap() {
-		int[] table;
-		if (($SWITCH_TABLE$xzy$android$shakelight$ui$ButtonType != null)) {
-			table = $SWITCH_TABLE$xzy$android$shakelight$ui$ButtonType;
-		} else {
-			int[] tmp = new int[ButtonType.values().length];
-			try {
-				tmp[ButtonType.END.ordinal()] = 6;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				tmp[ButtonType.FLIP.ordinal()] = 3;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				tmp[ButtonType.GUIDE.ordinal()] = 5;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				tmp[ButtonType.PROXIMITY.ordinal()] = 2;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				tmp[ButtonType.SETTING.ordinal()] = 4;
-			} catch (NoSuchFieldError e) {
-			}
-			try {
-				tmp[ButtonType.SHAKE.ordinal()] = 1;
-			} catch (NoSuchFieldError e) {
-			}
-			$SWITCH_TABLE$xzy$android$shakelight$ui$ButtonType = tmp;
-			table = tmp;
-		}
-		return table;
-	}
-
 	/**
 	 * Exactly the buttons containing the point become pressed. Hit testing uses the untranslated
 	 * bounds, so it ignores the current slide offset.
@@ -376,25 +333,25 @@ public class SettingView extends View implements AnimationCallback {
 				MenuButton b = (MenuButton) iterator.next();
 
 				if (b.isPressed() && event.getAction() == MotionEvent.ACTION_UP) {
-					switch (getOrdinalMap()[b.getType().ordinal()]) {
-					case 1:	
+					switch (b.getType()) {
+					case SHAKE:	
 						if (b instanceof CheckButton)
 							((CheckButton) b).toggle();
 						break;
-					case 2:
+					case PROXIMITY:
 						if (b instanceof CheckButton)
 							((CheckButton) b).toggle();
 						break;
-					case 3:
+					case FLIP:
 						if (b instanceof CheckButton)
 							((CheckButton) b).toggle();
 						break;
-					case 4:
+					case SETTING:
 						Intent dialogIntent = new Intent(context,
 								SettingsActivity.class);
 						context.startActivity(dialogIntent);
 						break;
-					case 5:
+					case GUIDE:
 						Intent guideIntent = new Intent(context,
 								UserGuide.class);
 						context.startActivity(guideIntent);
