@@ -1,7 +1,7 @@
 package xzy.android.shakelight;
 
 /**
- * One reading in a ShakeDetector window. value is mutable and may hold the 0x7fffffff marker.
+ * One reading in a ShakeDetector window. value is mutable and may hold the Integer.MAX_VALUE marker.
  */
 final class AccelSample {
 	

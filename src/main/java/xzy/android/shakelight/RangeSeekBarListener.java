@@ -22,8 +22,7 @@ final class RangeSeekBarListener implements OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Matches the dialog's mapping: progress 1 reads 1.0x and progress 4 reads 1.75x. Progress
 		// 0 gives 0.75x.
-		rangeLabel.setText(new StringBuilder(baseLabel).append(
-				1.0f + 0.25f * (progress - 1)).append("x").toString());
+		rangeLabel.setText(baseLabel + (1.0f + 0.25f * (progress - 1)) + "x");
 	}
 
 	@Override

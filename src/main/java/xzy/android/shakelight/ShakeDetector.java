@@ -34,18 +34,18 @@ public final class ShakeDetector {
         return added;
     }
 
-    // 0x7fffffff marks a sample that holds no value yet
+    // Integer.MAX_VALUE marks a sample that holds no value yet
     public final float sumAbsoluteChange()
     {
         // Sums the absolute differences between neighbours. For example, 1, 3, -2 gives 2 + 5 = 7.
         // Fewer than two samples give 0.
         float sum = 0.0F;
-        AccelSample curVal = new AccelSample(this, 0x7fffffff);
-        AccelSample temp = new AccelSample(this, 0x7fffffff);
+        AccelSample curVal = new AccelSample(this, Integer.MAX_VALUE);
+        AccelSample temp = new AccelSample(this, Integer.MAX_VALUE);
         for(Iterator iterator = samples.iterator(); iterator.hasNext();)
         {
             curVal = (AccelSample)iterator.next();
-            if(temp.value != 0x7fffffff)
+            if(temp.value != Integer.MAX_VALUE)
                 sum += Math.abs(curVal.value - temp.value);
             // Copying the value rather than the reference keeps queued samples from being
             // overwritten.
@@ -62,8 +62,8 @@ public final class ShakeDetector {
     public final boolean isShakeGesture()
     {
         boolean shake = false;
-        AccelSample first = new AccelSample(this, 0x7fffffff);
-        AccelSample last = new AccelSample(this, 0x7fffffff);
+        AccelSample first = new AccelSample(this, Integer.MAX_VALUE);
+        AccelSample last = new AccelSample(this, Integer.MAX_VALUE);
         Iterator iterator = samples.iterator();
         if(iterator.hasNext())
         {
@@ -72,7 +72,7 @@ public final class ShakeDetector {
                 last = (AccelSample)iterator.next();
         }
 
-        if(first.value != 0x7fffffff && last.value != 0x7fffffff)
+        if(first.value != Integer.MAX_VALUE && last.value != Integer.MAX_VALUE)
             if(first.value > 4F)
             {
                 if(last.value < -4F)

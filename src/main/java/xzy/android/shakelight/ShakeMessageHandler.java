@@ -14,18 +14,18 @@ final class ShakeMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 100:
-			// Message 100 acts only while a proximity check is pending.
+		case ShakeService.MSG_PROXIMITY_LIGHT_OFF:
+			// LIGHT_OFF acts only while a proximity check is pending.
 			if (shakeService.proximityPending) {
 				shakeService.checkProximity();
 			}
 			break;
-		case 101:
-			// Pending 101 and 100 messages are removed after a shake, so queued triggers do not
-			// fire again.
+		case ShakeService.MSG_PROXIMITY_LIGHT_ON:
+			// Pending LIGHT_ON and LIGHT_OFF messages are removed after a shake, so queued triggers
+			// do not fire again.
 			shakeService.onShake();
-			shakeService.handler.removeMessages(101);
-			shakeService.handler.removeMessages(100);
+			shakeService.handler.removeMessages(ShakeService.MSG_PROXIMITY_LIGHT_ON);
+			shakeService.handler.removeMessages(ShakeService.MSG_PROXIMITY_LIGHT_OFF);
 			break;
 		default:
 			break;

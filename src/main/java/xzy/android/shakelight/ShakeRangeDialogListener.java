@@ -38,8 +38,7 @@ final class ShakeRangeDialogListener implements OnPreferenceClickListener {
 		// stacking suffixes.
 		final String oldText = rangeText.getText().toString();
 		// Each step adds 0.25x, so step 3 reads "1.75x".
-		rangeText.setText(new StringBuilder(oldText).append(range * 0.25f + 1)
-				.append("x").toString());
+		rangeText.setText(oldText + (range * 0.25f + 1) + "x");
 		seekbar.setOnSeekBarChangeListener(new RangeSeekBarListener(this,
 				rangeText, oldText));
 

@@ -103,12 +103,11 @@ public class ShakeService extends Service implements SensorEventListener {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Both wake locks are created once here; onShake recreates the screen lock only if it is
 		// null.
-		screenWakeLock = pm.newWakeLock((268435456 | 536870912 | 26),
-				(new StringBuilder()).append(getClass().getName())
-						.append("screenwakelock").toString());
-		backgroundWakeLock = pm.newWakeLock(1,
-				(new StringBuilder()).append(getClass().getName())
-						.append("backgroundwakelock").toString());
+		screenWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+				| PowerManager.ON_AFTER_RELEASE | PowerManager.FULL_WAKE_LOCK,
+				getClass().getName() + "screenwakelock");
+		backgroundWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+				getClass().getName() + "backgroundwakelock");
 
 		// 屏幕开关Receiver.
 		screenReceiver = new ScreenReceiver(this);
@@ -229,9 +228,9 @@ public class ShakeService extends Service implements SensorEventListener {
 		// 创建屏幕唤醒锁.
 		if (screenWakeLock == null && !lockDisabled) {
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-			screenWakeLock = pm.newWakeLock((268435456 | 536870912 | 26),
-					(new StringBuilder()).append(getClass().getName())
-							.append("screenwakelock").toString());
+			screenWakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+					| PowerManager.ON_AFTER_RELEASE | PowerManager.FULL_WAKE_LOCK,
+					getClass().getName() + "screenwakelock");
 		}
 
 		// 非省电模式下释放后台唤醒锁.

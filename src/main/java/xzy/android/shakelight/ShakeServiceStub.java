@@ -40,7 +40,7 @@ public abstract class ShakeServiceStub extends Binder implements IShakeService {
 			throws RemoteException {
 		switch (code) {
 		
-		case 1598968902:{
+		case INTERFACE_TRANSACTION:{
 			// Replies with the interface descriptor only; no enforceInterface check is made.
 			reply.writeString("xzy.android.shakelight.IShakeService");
 			return true;
