@@ -8,7 +8,7 @@ public final class ShakeDetector {
 	/**
 	 * Holds at most five samples, oldest at the head.
 	 */
-	private ArrayBlockingQueue samples = new ArrayBlockingQueue(5);
+	private ArrayBlockingQueue<AccelSample> samples = new ArrayBlockingQueue<AccelSample>(5);
 
     public ShakeDetector()
     {
@@ -42,9 +42,9 @@ public final class ShakeDetector {
         float sum = 0.0F;
         AccelSample curVal = new AccelSample(this, Integer.MAX_VALUE);
         AccelSample temp = new AccelSample(this, Integer.MAX_VALUE);
-        for(Iterator iterator = samples.iterator(); iterator.hasNext();)
+        for(Iterator<AccelSample> iterator = samples.iterator(); iterator.hasNext();)
         {
-            curVal = (AccelSample)iterator.next();
+            curVal = iterator.next();
             if(temp.value != Integer.MAX_VALUE)
                 sum += Math.abs(curVal.value - temp.value);
             // Copying the value rather than the reference keeps queued samples from being
@@ -64,12 +64,12 @@ public final class ShakeDetector {
         boolean shake = false;
         AccelSample first = new AccelSample(this, Integer.MAX_VALUE);
         AccelSample last = new AccelSample(this, Integer.MAX_VALUE);
-        Iterator iterator = samples.iterator();
+        Iterator<AccelSample> iterator = samples.iterator();
         if(iterator.hasNext())
         {
-            first = (AccelSample)iterator.next();
+            first = iterator.next();
             while(iterator.hasNext())
-                last = (AccelSample)iterator.next();
+                last = iterator.next();
         }
 
         if(first.value != Integer.MAX_VALUE && last.value != Integer.MAX_VALUE)

@@ -37,10 +37,10 @@ public class SettingView extends View implements AnimationCallback {
 	private float touchY;
 	private Paint textPaint;
 	private String screenOnHint;
-	private ArrayList animators;
-	private ArrayList valueHolders;
+	private ArrayList<Animator> animators;
+	private ArrayList<FloatValue> valueHolders;
 	private Context context;
-	private ArrayList buttons = new ArrayList();
+	private ArrayList<MenuButton> buttons = new ArrayList<MenuButton>();
 	private int viewHeight;
 	private int viewWidth;
 	private ButtonType state;
@@ -118,9 +118,9 @@ public class SettingView extends View implements AnimationCallback {
 
 		// Load the stored state into each check box. SETTING and GUIDE have no case, so they are
 		// skipped here.
-		Iterator iterator = buttons.iterator();
+		Iterator<MenuButton> iterator = buttons.iterator();
 		while (iterator.hasNext()) {
-			MenuButton b = (MenuButton) iterator.next();
+			MenuButton b = iterator.next();
 
 			switch (b.getType()) {
 			case SHAKE:
@@ -169,9 +169,9 @@ public class SettingView extends View implements AnimationCallback {
 		}
 
 		if (animators != null) {
-			Iterator it = animators.iterator();
+			Iterator<Animator> it = animators.iterator();
 			while (it.hasNext()) {
-				((Animator) it.next()).cancel();
+				it.next().cancel();
 			}
 			animators.clear();
 			animators = null;
@@ -190,9 +190,9 @@ public class SettingView extends View implements AnimationCallback {
 			canvas.drawText(screenOnHint, 20.0f, 0.05f * viewHeight, textPaint);
 		}
 
-		Iterator iterator = buttons.iterator();
+		Iterator<MenuButton> iterator = buttons.iterator();
 		while (iterator.hasNext()) {
-			MenuButton b = (MenuButton) iterator.next();
+			MenuButton b = iterator.next();
 			b.draw(canvas);
 		}
 
@@ -211,7 +211,7 @@ public class SettingView extends View implements AnimationCallback {
 		int count = ButtonType.END.ordinal();
 
 		for (int i = 0; i < count; i++) {
-			MenuButton button = (MenuButton) buttons.get(i);
+			MenuButton button = buttons.get(i);
 			
 			button.setBounds(
 				(int) (0.1f * viewWidth),
@@ -225,9 +225,9 @@ public class SettingView extends View implements AnimationCallback {
 		}
 
 		// onLayout creates the animators before calling this.
-		Iterator it = animators.iterator();
+		Iterator<Animator> it = animators.iterator();
 		while (it.hasNext()) {
-			Animator a = (Animator) it.next();
+			Animator a = it.next();
 			a.start();
 		}
 	}
@@ -244,13 +244,13 @@ public class SettingView extends View implements AnimationCallback {
 		if (animators != null){
 			animators.clear();
 		}else {
-			animators = new ArrayList();
+			animators = new ArrayList<Animator>();
 		}
 		
 		if (valueHolders != null) {
 			valueHolders.clear();		
 		}else {
-			valueHolders = new ArrayList();
+			valueHolders = new ArrayList<FloatValue>();
 		}
 		
 		int count = ButtonType.END.ordinal();
@@ -279,9 +279,9 @@ public class SettingView extends View implements AnimationCallback {
 	 * bounds, so it ignores the current slide offset.
 	 */
 	private void updatePressedState(float x, float y) {
-		Iterator iterator = buttons.iterator();
+		Iterator<MenuButton> iterator = buttons.iterator();
 		while (iterator.hasNext()) {
-			MenuButton b = (MenuButton) iterator.next();
+			MenuButton b = iterator.next();
 			
 			if (b.hitTest(x, y))
 				b.setPressed(true);
@@ -302,8 +302,8 @@ public class SettingView extends View implements AnimationCallback {
 		}
 
 		if (i != -1) {
-			MenuButton b = (MenuButton) buttons.get(i);
-			FloatValue f = (FloatValue) valueHolders.get(i);
+			MenuButton b = buttons.get(i);
+			FloatValue f = valueHolders.get(i);
 			b.setOffset(f.getValue());
 
 			invalidate();
@@ -328,9 +328,9 @@ public class SettingView extends View implements AnimationCallback {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			Iterator iterator = buttons.iterator();
+			Iterator<MenuButton> iterator = buttons.iterator();
 			while (iterator.hasNext()) {
-				MenuButton b = (MenuButton) iterator.next();
+				MenuButton b = iterator.next();
 
 				if (b.isPressed() && event.getAction() == MotionEvent.ACTION_UP) {
 					switch (b.getType()) {
