@@ -56,10 +56,10 @@ public final class ShakeDetector {
     }
 
     /**
-     * A shake means the oldest sample is above 4 and the newest below -4, or the reverse. It needs
+     * A flip means the oldest sample is above 4 and the newest below -4, or the reverse. It needs
      * at least two samples.
      */
-    public final boolean isShakeGesture()
+    public final boolean isFlipGesture()
     {
         boolean shake = false;
         AccelSample first = new AccelSample(this, Integer.MAX_VALUE);

@@ -28,17 +28,17 @@ final class ShakeRangeDialogListener implements OnPreferenceClickListener {
 				.findViewById(R.id.shake_setting_seekbar);
 		// Stored range counts steps of 5 above 20. For example, 20 gives step 0 and 35 gives step
 		// 3.
-		int range = (settingsActivity.settings.getShakeRange() - 20) / 5;
+		int step = (settingsActivity.settings.getShakeRange() - 20) / 5;
 
 		// Progress is one past the step, so 35 shows as progress 4. RangeConfirmClickListener
 		// reverses this with (progress - 1) * 5 + 20.
-		seekbar.setProgress(range + 1);
+		seekbar.setProgress(step + 1);
 
 		// The original label is kept so each update appends one multiplier to it instead of
 		// stacking suffixes.
 		final String oldText = rangeText.getText().toString();
 		// Each step adds 0.25x, so step 3 reads "1.75x".
-		rangeText.setText(oldText + (range * 0.25f + 1) + "x");
+		rangeText.setText(oldText + (step * 0.25f + 1) + "x");
 		seekbar.setOnSeekBarChangeListener(new RangeSeekBarListener(this,
 				rangeText, oldText));
 

@@ -62,9 +62,9 @@ public class ShakeService extends Service implements SensorEventListener {
 	/** 是否启用翻转模式. */
 	boolean tiltEnabled = false;
 
-	boolean keyguardEnabled = false;	// 是否绕过锁屏.
+	boolean bypassScreenLock = false;	// 是否绕过锁屏.
 	boolean notificationEnabled = true;	// 是否显示通知.
-	boolean wakeWhenScreenOn = false;	// 是否省电模式.
+	boolean littleBatteryMode = false;	// 是否省电模式.
 
 	/** 是否启用震动反馈. */
 	private boolean vibrateEnabled;
@@ -131,9 +131,9 @@ public class ShakeService extends Service implements SensorEventListener {
 		tiltEnabled = settings.isFlipEnabled();
 		threshold = settings.getShakeRange();
 		vibrateEnabled = settings.isHapticFeedbackEnabled();
-		keyguardEnabled = settings.isBypassScreenLockEnabled();
+		bypassScreenLock = settings.isBypassScreenLockEnabled();
 		notificationEnabled = settings.isNotificationEnabled();
-		wakeWhenScreenOn = settings.isLittleBatteryEnabled();
+		littleBatteryMode = settings.isLittleBatteryEnabled();
 
 		// 3. 其他初始化.
 		// 获取电话服务.
@@ -189,7 +189,7 @@ public class ShakeService extends Service implements SensorEventListener {
 	@Override
 	public void onDestroy() {
 		// 恢复锁屏.
-		if (keyguardEnabled) {
+		if (bypassScreenLock) {
 			keyguardController.releaseKeyguard();
 		}
 
@@ -234,7 +234,7 @@ public class ShakeService extends Service implements SensorEventListener {
 		}
 
 		// 非省电模式下释放后台唤醒锁.
-		if (!wakeWhenScreenOn && backgroundWakeLock != null
+		if (!littleBatteryMode && backgroundWakeLock != null
 				&& backgroundWakeLock.isHeld()) {
 			backgroundWakeLock.release();
 		}
@@ -246,7 +246,7 @@ public class ShakeService extends Service implements SensorEventListener {
 
 		// 解除锁屏, 未开启绕过锁屏时立即恢复.
 		keyguardController.suppressKeyguard(this);
-		if (!keyguardEnabled)
+		if (!bypassScreenLock)
 			keyguardController.releaseKeyguard();
 
 		// Re-read on every shake so a haptic setting change applies without restarting the
@@ -266,7 +266,7 @@ public class ShakeService extends Service implements SensorEventListener {
 
 		// Unregister first so a changed mode or rate never leaves duplicate registrations.
 		sensorManager.unregisterListener(this);
-		int sensorState = wakeWhenScreenOn ? SensorManager.SENSOR_DELAY_UI
+		int sensorState = littleBatteryMode ? SensorManager.SENSOR_DELAY_UI
 				: SensorManager.SENSOR_DELAY_NORMAL;
 		// Tilt detection also relies on the accelerometer, so either mode registers it.
 		if (shakeEnabled || tiltEnabled) {
@@ -284,7 +284,7 @@ public class ShakeService extends Service implements SensorEventListener {
 			screenWakeLock.release();
 		}
 
-		if (!wakeWhenScreenOn && backgroundWakeLock != null
+		if (!littleBatteryMode && backgroundWakeLock != null
 				&& !backgroundWakeLock.isHeld()) {
 			// Held without timeout until onShake releases it.
 			backgroundWakeLock.acquire();
@@ -310,7 +310,7 @@ public class ShakeService extends Service implements SensorEventListener {
 			sensorManager.unregisterListener(this, proximitySensor);
 		} else if (!((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn()) {
 			sensorManager.registerListener(this, proximitySensor,
-					wakeWhenScreenOn ? SensorManager.SENSOR_DELAY_UI
+					littleBatteryMode ? SensorManager.SENSOR_DELAY_UI
 							: SensorManager.SENSOR_DELAY_NORMAL);
 		}
 	}
@@ -370,7 +370,7 @@ public class ShakeService extends Service implements SensorEventListener {
 
 			// Still checked when the shake branch fired in this same event, after the samples were
 			// cleared.
-			if (tiltEnabled && axisZ.isShakeGesture()) {
+			if (tiltEnabled && axisZ.isFlipGesture()) {
 				axisX.clearSamples();
 				axisY.clearSamples();
 				axisZ.clearSamples();

@@ -41,8 +41,7 @@ final class ShakeServiceStubImpl extends ShakeServiceStub {
 
 	@Override
 	public final void setBypassScreenLock(boolean bypassScreenLock) {
-		// The bypass-screen-lock setting lives in keyguardEnabled.
-		shakeService.keyguardEnabled = bypassScreenLock;
+		shakeService.bypassScreenLock = bypassScreenLock;
 	}
 
 	@Override
@@ -78,8 +77,7 @@ final class ShakeServiceStubImpl extends ShakeServiceStub {
 	}
 
 	@Override
-	public final void setLittleBatteryMode(boolean wakeWhenScreenOn) {
-		// The little-battery preference is stored as wakeWhenScreenOn.
-		shakeService.wakeWhenScreenOn = wakeWhenScreenOn;
+	public final void setLittleBatteryMode(boolean littleBatteryMode) {
+		shakeService.littleBatteryMode = littleBatteryMode;
 	}
 }

@@ -104,14 +104,14 @@ public class SettingsActivityTest {
 				shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		click(activity, R.string.pref_bypass_screen_lock_key);
-		assertFalse(service.keyguardEnabled);
+		assertFalse(service.bypassScreenLock);
 		click(activity, R.string.pref_little_battery_key);
-		assertTrue(service.wakeWhenScreenOn);
+		assertTrue(service.littleBatteryMode);
 
 		shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
 		click(activity, R.string.pref_little_battery_key);
 		assertFalse(prefs.getBoolean("pref_little_battery_key", true));
-		assertTrue(service.wakeWhenScreenOn);
+		assertTrue(service.littleBatteryMode);
 	}
 
 	@Test

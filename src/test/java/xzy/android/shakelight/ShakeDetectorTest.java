@@ -31,12 +31,12 @@ public class ShakeDetectorTest {
 
 	@Test
 	public void flipNeedsTheOldestAndNewestPastFourOnOppositeSides() {
-		assertTrue(detector(5, -5).isShakeGesture());
-		assertTrue(detector(-5, 0, 5).isShakeGesture());
-		assertFalse(detector(5).isShakeGesture());
-		assertFalse(detector(4, -5).isShakeGesture());
-		assertFalse(detector(5, 0).isShakeGesture());
+		assertTrue(detector(5, -5).isFlipGesture());
+		assertTrue(detector(-5, 0, 5).isFlipGesture());
+		assertFalse(detector(5).isFlipGesture());
+		assertFalse(detector(4, -5).isFlipGesture());
+		assertFalse(detector(5, 0).isFlipGesture());
 		// the window has moved past the 5
-		assertFalse(detector(5, 0, 0, 0, 0, -5).isShakeGesture());
+		assertFalse(detector(5, 0, 0, 0, 0, -5).isFlipGesture());
 	}
 }

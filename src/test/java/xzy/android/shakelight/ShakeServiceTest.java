@@ -231,9 +231,9 @@ public class ShakeServiceTest {
 		assertFalse(service.shakeEnabled);
 		assertTrue(service.proximityEnabled);
 		assertTrue(service.tiltEnabled);
-		assertFalse(service.keyguardEnabled);
+		assertFalse(service.bypassScreenLock);
 		assertFalse(service.notificationEnabled);
-		assertTrue(service.wakeWhenScreenOn);
+		assertTrue(service.littleBatteryMode);
 	}
 
 	@Test
