@@ -54,8 +54,6 @@ public final class KeyguardController {
 		}
 		initKeyguardManager(application);
 
-		keyguardManager.inKeyguardRestrictedInputMode();
-
 		if (keyguardManager.inKeyguardRestrictedInputMode()) {
 			// Disables only while the lock screen is showing; otherwise keyguardLock is cleared.
 			keyguardLock = keyguardManager.newKeyguardLock("keyguard");

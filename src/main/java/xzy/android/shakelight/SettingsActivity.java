@@ -122,20 +122,13 @@ public class SettingsActivity extends PreferenceActivity {
 				.queryIntentActivities(intent,
 						PackageManager.MATCH_DEFAULT_ONLY);
 		// An empty list means nothing can open the intent, so starting it would fail.
-		if (list.size() > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return list.size() > 0;
 	}
 
 	// 构建打开应用市场页面的 Intent.
 	public static Intent buildMarketIntent(String packageName) {
-		Intent result = null;
 		Uri uri = Uri.parse("market://details?id=" + packageName);
-		Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-		result = localIntent;
-		return result;
+		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 
 	@Override

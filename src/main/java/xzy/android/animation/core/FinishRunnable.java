@@ -14,7 +14,6 @@ final class FinishRunnable implements Runnable {
 	@Override
 	public final void run() {
 		animator.finish();
-		return;
 	}
 
 }

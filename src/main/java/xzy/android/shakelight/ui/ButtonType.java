@@ -11,6 +11,4 @@ public enum ButtonType {
 	SETTING,
 	GUIDE,
 	END;
-
-	private ButtonType() {}
 }

@@ -132,7 +132,6 @@ public class MenuButton implements AnimationCallback {
 	    canvas.drawPath(p, arrowPaint);
 
 	    canvas.restore();
-	    return;
 	}
 
 	// setting label of button

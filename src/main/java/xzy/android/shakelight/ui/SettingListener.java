@@ -1,11 +1,11 @@
 package xzy.android.shakelight.ui;
 
 // setting changed watching
-public abstract interface SettingListener {
+public interface SettingListener {
 
 	/**
 	 * Called with the button type and its new value before that value is stored.
 	 */
-	public abstract void onSettingChanged(ButtonType buttontype, boolean value);
+	void onSettingChanged(ButtonType buttonType, boolean value);
 
 }

@@ -3,8 +3,8 @@ package xzy.android.shakelight.ui;
 /**
  * Receives a check button's type and its new checked state after each toggle.
  */
-public abstract interface ToggleListener {
+public interface ToggleListener {
 
-	public abstract void onToggled(ButtonType buttontype, boolean value);
+	void onToggled(ButtonType buttonType, boolean value);
 
 }
